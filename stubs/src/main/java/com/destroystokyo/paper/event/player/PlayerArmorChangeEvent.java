@@ -1,0 +1,11 @@
+// Stand-in for Paper's API.
+package com.destroystokyo.paper.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerEvent;
+
+public class PlayerArmorChangeEvent extends PlayerEvent {
+    public PlayerArmorChangeEvent(Player player) {
+        super(player);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Paper's API.
+package org.bukkit.inventory.meta;
+
+import org.bukkit.inventory.meta.trim.ArmorTrim;
+
+public interface ArmorMeta extends ItemMeta {
+    ArmorTrim getTrim();
+
+    void setTrim(ArmorTrim trim);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Paper's API.
+package org.bukkit.inventory.meta;
+
+public interface ItemMeta {
+}
