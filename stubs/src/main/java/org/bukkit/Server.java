@@ -39,7 +39,7 @@ public class Server {
         this.out = out;
     }
 
-    public JavaPlugin enablePlugin(ClassLoader loader) throws IOException, ReflectiveOperationException {
+    public void enablePlugin(ClassLoader loader) throws IOException, ReflectiveOperationException {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -50,7 +50,6 @@ public class Server {
         Map<String, ?> declared = (Map<String, ?>) description.getOrDefault("commands", Map.of());
         declared.keySet().forEach(command -> commands.put(command, new PluginCommand()));
         plugin.onEnable();
-        return plugin;
     }
 
     public void disablePlugin() {
