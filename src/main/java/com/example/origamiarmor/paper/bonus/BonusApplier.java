@@ -174,9 +174,6 @@ public final class BonusApplier {
         int targetDamage = (int) Math.round(damageRatio * targetMax);
         targetDamage = Math.max(0, Math.min(targetDamage, targetMax));
 
-        int oldMax = currentMax;
-        int oldDamage = currentDamage;
-
         if (hasIronTrim) {
             damageable.setMaxDamage(targetMax);
         } else {
@@ -186,8 +183,8 @@ public final class BonusApplier {
         stack.setItemMeta(damageable);
 
         if (isIronDebugEnabled()) {
-            plugin.getLogger().info("[Iron] " + stack.getType() + " oldMax=" + oldMax + ", newMax=" + targetMax
-                    + ", oldDamage=" + oldDamage + ", newDamage=" + targetDamage);
+            plugin.getLogger().info("[Iron] " + stack.getType() + " oldMax=" + currentMax + ", newMax=" + targetMax
+                    + ", oldDamage=" + currentDamage + ", newDamage=" + targetDamage);
         }
     }
 

@@ -9,7 +9,6 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.ArmorMeta;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.trim.ArmorTrim;
 
 public final class TrimReader {
@@ -23,8 +22,7 @@ public final class TrimReader {
             return Optional.empty();
         }
 
-        ItemMeta itemMeta = itemStack.getItemMeta();
-        if (!(itemMeta instanceof ArmorMeta armorMeta)) {
+        if (!(itemStack.getItemMeta() instanceof ArmorMeta armorMeta)) {
             return Optional.empty();
         }
 
